@@ -1,0 +1,92 @@
+package com.lorsano.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/** 
+ * Master of DAO (schema version 1): knows all DAOs.
+*/
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        UserInfoDao.createTable(db, ifNotExists);
+        SearchResult_CountryDao.createTable(db, ifNotExists);
+        SearchResult_PackageDao.createTable(db, ifNotExists);
+        SearchResult_AreaDao.createTable(db, ifNotExists);
+        SearchResult_AgeDao.createTable(db, ifNotExists);
+        SearchResult_PickTimeDao.createTable(db, ifNotExists);
+        SearchResult_LocationDao.createTable(db, ifNotExists);
+        SearchResult_DescDao.createTable(db, ifNotExists);
+        OrderCarStatusValueDao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        UserInfoDao.dropTable(db, ifExists);
+        SearchResult_CountryDao.dropTable(db, ifExists);
+        SearchResult_PackageDao.dropTable(db, ifExists);
+        SearchResult_AreaDao.dropTable(db, ifExists);
+        SearchResult_AgeDao.dropTable(db, ifExists);
+        SearchResult_PickTimeDao.dropTable(db, ifExists);
+        SearchResult_LocationDao.dropTable(db, ifExists);
+        SearchResult_DescDao.dropTable(db, ifExists);
+        OrderCarStatusValueDao.dropTable(db, ifExists);
+    }
+    
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+    
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(UserInfoDao.class);
+        registerDaoClass(SearchResult_CountryDao.class);
+        registerDaoClass(SearchResult_PackageDao.class);
+        registerDaoClass(SearchResult_AreaDao.class);
+        registerDaoClass(SearchResult_AgeDao.class);
+        registerDaoClass(SearchResult_PickTimeDao.class);
+        registerDaoClass(SearchResult_LocationDao.class);
+        registerDaoClass(SearchResult_DescDao.class);
+        registerDaoClass(OrderCarStatusValueDao.class);
+    }
+    
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+    
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+    
+}

@@ -1,0 +1,497 @@
+package com.lorsano;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.achillesl.lorsano.R;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorsano.activity.CarTypeListActivity;
+import com.lorsano.activity.GetCarLocationActivity;
+import com.lorsano.activity.MainActivity;
+import com.lorsano.activity.MapShowActivity;
+import com.lorsano.activity.OrderDetailActivity;
+import com.lorsano.activity.OrderPagerActivity;
+import com.lorsano.activity.RecordInfoListActivity;
+import com.lorsano.activity.WebActivity;
+import com.lorsano.database.DBHelper;
+import com.lorsano.stub.AgencyServer;
+import com.lorsano.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J7–J10: the places on the map, booking a car, the order records and the order detail with pay,
+ * cancel and the voucher, against the server stand-in. Each job starts at the main screen's search
+ * form or at the screen that opens it, with the intent that screen builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingFlowTest {
+	private AgencyServer server;
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		// app statics outlive a test: start from an empty database and no loaded places
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
+		Constants.country_set4hasLoadData.clear();
+		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			controllers.get(i).pause().stop().destroy();
+		}
+		server.stop();
+	}
+
+	// ---- J7 ----
+
+	@Test
+	public void map_showsThePickUpPlace_thenBothPlaces() {
+		CarTypeListActivity list = searchCars("Sydney Airport", "Sydney City");
+
+		MapView map = openMap(list, R.id.iv_getCar_map);
+		assertEquals(1, map.getMarkers().size());
+		assertMarker(map, map.getMarkers().get(0), "Sydney Airport", -33.9399, 151.1753, R.drawable.ic_flight);
+
+		map = openMap(list, R.id.iv_returnCar_map);
+		assertEquals(2, map.getMarkers().size());
+		assertMarker(map, map.getMarkers().get(0), "Sydney Airport", -33.9399, 151.1753, R.drawable.ic_flight);
+		assertMarker(map, map.getMarkers().get(1), "Sydney City", -33.8688, 151.2093, R.drawable.ic_location_city);
+		assertNotEquals(map.toScreen(map.getMarkers().get(0).getPosition()), map.toScreen(map.getMarkers().get(1).getPosition()));
+	}
+
+	@Test
+	public void map_samePickUpAndReturnPlace_showsOneMarker() {
+		CarTypeListActivity list = searchCars("Sydney City", null);
+		MapView map = openMap(list, R.id.iv_returnCar_map);
+		assertEquals(1, map.getMarkers().size());
+		assertMarker(map, map.getMarkers().get(0), "Sydney City", -33.8688, 151.2093, R.drawable.ic_location_city);
+	}
+
+	// ---- J8 ----
+
+	@Test
+	public void book_carFromTheList_opensTheOrderAndClearsTheSearchForm() {
+		CarTypeListActivity list = searchCars("Sydney Airport", null);
+		ListView cars = list.findViewById(R.id.lv_cartype_list);
+		// position 0 is the search summary header
+		cars.performItemClick(cars.getAdapter().getView(1, null, cars), 1, 0);
+		OrderPagerActivity pager = launch(OrderPagerActivity.class, shadowOf(list).getNextStartedActivity());
+		String car = server.state().getAsJsonObject("batches").getAsJsonObject("5001").getAsJsonArray("car").get(0)
+				.getAsJsonObject().get("name").getAsString();
+		assertEquals(car, text(pager, R.id.tv_car_title));
+		assertTrue(text(pager, R.id.tv_getCar_location).contains("Sydney Airport"));
+		assertTrue(text(pager, R.id.tv_plan).contains("Basic Prepaid"));
+
+		// an empty name is refused before any request
+		((EditText) pager.findViewById(R.id.ed_email)).setText("kim@example.com");
+		pager.findViewById(R.id.actionbar_ll_rightText).performClick();
+		assertEquals(pager.getString(R.string.string_order_pager_please_input_name), ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals(0, server.state().getAsJsonArray("orders").size());
+
+		((EditText) pager.findViewById(R.id.ed_driver_name)).setText("Kim Lee");
+		pager.findViewById(R.id.actionbar_ll_rightText).performClick();
+		TestSupport.waitUntil(() -> pager.isFinishing());
+		JsonObject order = server.state().getAsJsonArray("orders").get(0).getAsJsonObject();
+		assertEquals("Kim Lee", order.get("driver").getAsString());
+		assertEquals("kim@example.com", order.get("email").getAsString());
+		assertEquals(car, order.get("name").getAsString());
+		Intent detail = shadowOf(pager).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(order.get("bId").getAsString(), detail.getStringExtra("bId"));
+		// the search form is back at its defaults: default country, no places
+		assertEquals("New Zealand", text(main, R.id.tv_show_country));
+		assertEquals("", text(main, R.id.tv_show_getCarLocation));
+		assertEquals("", text(main, R.id.tv_vehicle_plan));
+	}
+
+	// ---- J9 ----
+
+	@Test
+	public void records_listRefreshLoadMoreAndOpen() {
+		for (int i = 1; i <= 8; i++) {
+			bookOnServer("Driver " + i);
+		}
+		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		ListView listView = records.findViewById(R.id.listview);
+		TestSupport.waitUntil(() -> listView.getAdapter().getCount() == 7);
+		assertEquals(refNum(8), refOf(listView, 0));
+
+		bookOnServer("Driver 9");
+		// an order whose opers lack "0" cannot be opened
+		orderOnServer("1009").addProperty("opers", "1|2");
+		drag(records.findViewById(R.id.store_house_ptr_frame), 0.1f, 0.9f);
+		TestSupport.waitUntil(() -> refOf(listView, 0).equals(refNum(9)));
+		assertEquals(7, listView.getAdapter().getCount());
+		listView.performItemClick(null, 0, 0);
+		assertNull(shadowOf(records).getNextStartedActivity());
+		assertEquals(records.getString(R.string.string_car_record_cannot_watch), ShadowToast.getTextOfLatestToast());
+
+		drag(listView, 0.9f, 0.1f);
+		TestSupport.waitUntil(() -> listView.getAdapter().getCount() == 9);
+		assertEquals(refNum(1), refOf(listView, 8));
+
+		listView.performItemClick(null, 8, 0);
+		Intent open = shadowOf(records).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("1001", open.getStringExtra("bId"));
+		assertEquals("0|1|2", open.getStringExtra("opers"));
+	}
+
+	// ---- J10 ----
+
+	@Test
+	public void orderDetail_payWithWrongThenRightPassword_thenVoucherIsShared() {
+		bookOnServer("Kim Lee");
+		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		OrderDetailActivity detail = openFirstOrder(records);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_voucher).getVisibility());
+		ViewGroup info = detail.findViewById(R.id.ll_info);
+		assertEquals(6, info.getChildCount());
+		assertEquals("Package", ((TextView) info.getChildAt(0).findViewById(R.id.tv_info_title)).getText().toString());
+		assertTrue(((TextView) info.getChildAt(4).findViewById(R.id.tv_info_data)).getText().toString().contains("Name: Kim Lee"));
+
+		JsonObject agent = server.state().getAsJsonObject("agent");
+		BigDecimal balance = new BigDecimal(agent.get("balance").getAsString());
+		detail.findViewById(R.id.btn_pay).performClick();
+		PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pay.isShowing());
+		assertTrue(((TextView) pay.getContentView().findViewById(R.id.tv_account)).getText().toString().contains("agent01"));
+		enterPayPassword(pay, "000000");
+		TestSupport.waitUntil(() -> "Wrong pay password".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(pay.isShowing());
+		assertEquals(0, orderOnServer("1001").get("status").getAsInt());
+
+		enterPayPassword(pay, "135790");
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.btn_voucher).getVisibility() == View.VISIBLE);
+		assertFalse(pay.isShowing());
+		assertEquals(detail.getString(R.string.string_order_detail_pay_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
+		JsonObject order = orderOnServer("1001");
+		assertEquals("Paid", order.get("payStat").getAsString());
+		assertEquals(balance.subtract(new BigDecimal(order.get("agent_price").getAsString())),
+				new BigDecimal(agent.get("balance").getAsString()));
+
+		detail.findViewById(R.id.btn_voucher).performClick();
+		Intent voucher = shadowOf(detail).getNextStartedActivity();
+		assertEquals(WebActivity.Type_voucher, voucher.getIntExtra("WebActivityType", -1));
+		WebActivity web = launch(WebActivity.class, voucher);
+		String url = order.get("voucherURL").getAsString();
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		web.findViewById(R.id.actionbar_ll_rightBtn).performClick();
+		Intent chooser = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(url));
+	}
+
+	@Test
+	public void orderDetail_cancel_afterConfirming_andTheRecordsListRefreshes() {
+		bookOnServer("Kim Lee");
+		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		OrderDetailActivity detail = openFirstOrder(records);
+		detail.findViewById(R.id.btn_cancel).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
+		assertEquals(2, orderOnServer("1001").get("status").getAsInt());
+		assertEquals("Cancelled", text(detail, R.id.tv_order_status));
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+		ListView listView = records.findViewById(R.id.listview);
+		shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivity(), Activity.RESULT_OK, null);
+		TestSupport.waitUntil(() -> rowText(listView, 0, R.id.tv_order_status).startsWith("Cancelled"));
+	}
+
+	// ---- rules these rest on ----
+
+	@Test
+	public void voucherPath_getsTheSiteOrigin() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+		intent.putExtra("WebActivityType", WebActivity.Type_voucher);
+		intent.putExtra("VoucherUrl", "/voucher/1001.htm");
+		WebActivity web = launch(WebActivity.class, intent);
+		assertEquals("https://www.agency-site.example/voucher/1001.htm",
+				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void orderDetail_unpayableOrder_showsNoPayButton() {
+		bookOnServer("Kim Lee");
+		orderOnServer("1001").addProperty("opers", "0|2");
+		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		OrderDetailActivity detail = openFirstOrder(records);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_cancel).getVisibility());
+	}
+
+	// ---- helpers ----
+
+	private <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.add(controller);
+		return controller.get();
+	}
+
+	private static void settle() {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(20);
+		}
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** From the main screen: Australia, the places, the pick-up time and Basic Prepaid; then search. */
+	private CarTypeListActivity searchCars(String pickUp, String returnPlace) {
+		main = launch(MainActivity.class, null);
+		TestSupport.waitUntil(() -> "New Zealand".equals(text(main, R.id.tv_show_country)));
+		chooseInDrawer(R.id.rl_show_country, "Australia");
+		pickPlace(R.id.tv_show_getCarLocation, pickUp);
+		if (returnPlace != null) {
+			main.findViewById(R.id.togglebutton_allopatry_returnCar).performClick();
+			pickPlace(R.id.tv_returnCarlocation, returnPlace);
+		}
+		main.findViewById(R.id.rl_getCar_time).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker");
+		((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		chooseInDrawer(R.id.tv_vehicle_plan, "Basic Prepaid");
+		main.findViewById(R.id.btn_search).performClick();
+		TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return launch(CarTypeListActivity.class, shadowOf(main).getNextStartedActivity());
+	}
+
+	private void chooseInDrawer(int openerId, String item) {
+		main.findViewById(openerId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView drawer = main.findViewById(R.id.lv_content);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			if (item.equals(drawer.getAdapter().getItem(i))) {
+				drawer.performItemClick(null, i, 0);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail(item + " is not in the drawer");
+	}
+
+	/** Opens the place list, waits for the server's places, taps the tab holding the place and the place. */
+	private void pickPlace(int openerId, String name) {
+		main.findViewById(openerId).performClick();
+		Intent request = shadowOf(main).getNextStartedActivity();
+		GetCarLocationActivity picker = launch(GetCarLocationActivity.class, request);
+		ViewGroup pages = picker.findViewById(R.id.fl_location_content);
+		int[] found = new int[2];
+		TestSupport.waitUntil(() -> {
+			for (int page = 0; page < pages.getChildCount(); page++) {
+				ListView places = pages.getChildAt(page).findViewById(R.id.fragment_lv_getCarlist);
+				for (int i = 0; i < places.getAdapter().getCount(); i++) {
+					if (placeName(places, i).startsWith(name)) {
+						found[0] = page;
+						found[1] = i;
+						return true;
+					}
+				}
+			}
+			return false;
+		});
+		RadioGroup tabs = picker.findViewById(R.id.rg_location_tabs);
+		tabs.getChildAt(found[0]).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView places = pages.getChildAt(found[0]).findViewById(R.id.fragment_lv_getCarlist);
+		assertEquals(View.VISIBLE, pages.getChildAt(found[0]).getVisibility());
+		places.performItemClick(null, found[1], 0);
+		assertTrue(picker.isFinishing());
+		Intent result = shadowOf(picker).getResultIntent();
+		shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), result);
+		// the map looks places up in the database, which the place list fills in the background
+		DBHelper dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+		TestSupport.waitUntil(() -> dbHelper.getSearchResult_Location_By_Code(result.getStringExtra("placeCode")) != null);
+	}
+
+	private static String placeName(ListView places, int i) {
+		View row = places.getAdapter().getView(i, null, places);
+		List<String> texts = new ArrayList<>();
+		collectTexts(row, texts);
+		return String.join(" ", texts);
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private MapView openMap(CarTypeListActivity list, int iconId) {
+		list.findViewById(iconId).performClick();
+		MapShowActivity mapScreen = launch(MapShowActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals(View.GONE, mapScreen.findViewById(R.id.actionbar_ll_rightBtn).getVisibility());
+		return mapScreen.findViewById(R.id.mapview);
+	}
+
+	private static void assertMarker(MapView map, Marker marker, String title, double lat, double lng, int icon) {
+		assertEquals(title, marker.getTitle());
+		assertEquals(lat, marker.getPosition().latitude, 1e-6);
+		assertEquals(lng, marker.getPosition().longitude, 1e-6);
+		assertEquals(icon, marker.getIcon().resId);
+		// the camera keeps the place on the map
+		Point p = map.toScreen(marker.getPosition());
+		assertTrue(title + " at " + p, p.x >= 0 && p.x <= map.getWidth() && p.y >= 0 && p.y <= map.getHeight());
+	}
+
+	private OrderDetailActivity openFirstOrder(RecordInfoListActivity records) {
+		ListView listView = records.findViewById(R.id.listview);
+		TestSupport.waitUntil(() -> listView.getAdapter().getCount() > 0);
+		listView.performItemClick(null, 0, 0);
+		OrderDetailActivity detail = launch(OrderDetailActivity.class, shadowOf(records).peekNextStartedActivity());
+		TestSupport.waitUntil(() -> text(detail, R.id.tv_car_title).length() > 0);
+		assertEquals(String.format(detail.getString(R.string.string_car_record_reference_no), refNum(1)),
+				text(detail, R.id.tv_reference_no));
+		return detail;
+	}
+
+	private static void enterPayPassword(PopupWindow pay, String pwd) {
+		View content = pay.getContentView();
+		if (content.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE) {
+			content.findViewById(R.id.btn_next).performClick();
+		}
+		((EditText) content.findViewById(R.id.ed_pwd)).setText(pwd);
+		content.findViewById(R.id.tv_try2pay).performClick();
+	}
+
+	/** A finger dragged over the view from one height (fraction of its height) to another. */
+	private static void drag(View view, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() * from;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			y = view.getHeight() * (from + (to - from) * i / 20);
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 21 * 16, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String refOf(ListView listView, int position) {
+		return rowText(listView, position, R.id.tv_reference_no);
+	}
+
+	private static String rowText(ListView listView, int position, int id) {
+		View row = listView.getAdapter().getView(position, null, listView);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private String refNum(int n) {
+		return String.format(RuntimeEnvironment.getApplication().getString(R.string.string_car_record_reference_no),
+				orderOnServer(String.valueOf(1000 + n)).get("refNum").getAsString());
+	}
+
+	private JsonObject orderOnServer(String bId) {
+		for (JsonElement e : server.state().getAsJsonArray("orders")) {
+			if (e.getAsJsonObject().get("bId").getAsString().equals(bId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		throw new AssertionError("no order " + bId);
+	}
+
+	/** An order made straight at the server: a search for Sydney Airport, then its first car booked. */
+	private void bookOnServer(String driver) {
+		String token = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getUserToken();
+		LocalDate day = LocalDate.now().plusDays(3);
+		JsonObject search = post("/mob/car/searchCar.htm", "token", token, "country", "AU", "pickup_area", "Y",
+				"pickup_address", "SYDA", "dropoff_area", "Y", "dropoff_address", "SYDA", "pickupdate", day.toString(),
+				"pickuptime", "10:00", "dropoffdate", day.plusDays(2).toString(), "dropofftime", "10:00",
+				"contractName", "Basic Prepaid", "typeName", "预付", "driverAge", "25");
+		post("/mob/car/book.htm", "token", token, "batchid", search.get("batchid").getAsString(),
+				"carId", search.getAsJsonArray("car").get(0).getAsJsonObject().get("id").getAsString(),
+				"name", driver, "email", "desk@example.com");
+	}
+
+	private JsonObject post(String path, String... pairs) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < pairs.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+			}
+			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+				JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
+				assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+				return reply.getAsJsonObject("data");
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the map renderer's BitmapDescriptorFactory.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}
