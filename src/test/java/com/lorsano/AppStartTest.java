@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorsano.activity.LoginActivity;
+import com.lorsano.database.DBHelper;
 import com.lorsano.stub.AgencyServer;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,6 +44,7 @@ public class AppStartTest {
     @Test
     public void launcherShowsSignInForm() throws Exception {
         server = TestSupport.startServer();
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
