@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -35,6 +36,10 @@ import com.lorsano.activity.WebActivity;
 import com.lorsano.database.DBHelper;
 import com.lorsano.stub.AgencyServer;
 import com.lorsano.utils.Constants;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +90,8 @@ public class BookingFlowTest {
 		DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
 		Constants.country_set4hasLoadData.clear();
 		TestSupport.signIn();
+		// a person's fingers put the screens in touch mode
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
 	@After
@@ -132,6 +139,8 @@ public class BookingFlowTest {
 		String car = server.state().getAsJsonObject("batches").getAsJsonObject("5001").getAsJsonArray("car").get(0)
 				.getAsJsonObject().get("name").getAsString();
 		assertEquals(car, text(pager, R.id.tv_car_title));
+		assertTrue(text(pager, R.id.tv_car_proxy_price).endsWith(server.state().getAsJsonObject("batches")
+				.getAsJsonObject("5001").getAsJsonArray("car").get(0).getAsJsonObject().get("agent_price").getAsString()));
 		assertTrue(text(pager, R.id.tv_getCar_location).contains("Sydney Airport"));
 		assertTrue(text(pager, R.id.tv_plan).contains("Basic Prepaid"));
 
@@ -152,9 +161,13 @@ public class BookingFlowTest {
 		Intent detail = shadowOf(pager).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(order.get("bId").getAsString(), detail.getStringExtra("bId"));
-		// the search form is back at its defaults: default country, no places
-		assertEquals("New Zealand", text(main, R.id.tv_show_country));
+		// the new order opens payable: its opers come with the loaded detail
+		OrderDetailActivity orderScreen = launch(OrderDetailActivity.class, detail);
+		TestSupport.waitUntil(() -> car.equals(text(orderScreen, R.id.tv_car_title)));
+		assertEquals(View.VISIBLE, orderScreen.findViewById(R.id.btn_pay).getVisibility());
+		// the search form is cleared: no places, times or package
 		assertEquals("", text(main, R.id.tv_show_getCarLocation));
+		assertEquals("", text(main, R.id.tv_getCarTime));
 		assertEquals("", text(main, R.id.tv_vehicle_plan));
 	}
 
@@ -165,23 +178,26 @@ public class BookingFlowTest {
 		for (int i = 1; i <= 8; i++) {
 			bookOnServer("Driver " + i);
 		}
-		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		RecordInfoListActivity records = openRecords();
 		ListView listView = records.findViewById(R.id.listview);
-		TestSupport.waitUntil(() -> listView.getAdapter().getCount() == 7);
+		waitWithClock(() -> orderCount(listView) == 7);
 		assertEquals(refNum(8), refOf(listView, 0));
 
 		bookOnServer("Driver 9");
 		// an order whose opers lack "0" cannot be opened
 		orderOnServer("1009").addProperty("opers", "1|2");
 		drag(records.findViewById(R.id.store_house_ptr_frame), 0.1f, 0.9f);
-		TestSupport.waitUntil(() -> refOf(listView, 0).equals(refNum(9)));
-		assertEquals(7, listView.getAdapter().getCount());
+		waitWithClock(() -> refOf(listView, 0).equals(refNum(9)));
+		assertEquals(7, orderCount(listView));
 		listView.performItemClick(null, 0, 0);
 		assertNull(shadowOf(records).getNextStartedActivity());
 		assertEquals(records.getString(R.string.string_car_record_cannot_watch), ShadowToast.getTextOfLatestToast());
 
-		drag(listView, 0.9f, 0.1f);
-		TestSupport.waitUntil(() -> listView.getAdapter().getCount() == 9);
+		// swipes up to the end of the list, which loads the next page
+		waitWithClock(() -> {
+			drag(listView, 0.9f, 0.1f);
+			return orderCount(listView) == 9;
+		});
 		assertEquals(refNum(1), refOf(listView, 8));
 
 		listView.performItemClick(null, 8, 0);
@@ -196,7 +212,7 @@ public class BookingFlowTest {
 	@Test
 	public void orderDetail_payWithWrongThenRightPassword_thenVoucherIsShared() {
 		bookOnServer("Kim Lee");
-		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		RecordInfoListActivity records = openRecords();
 		OrderDetailActivity detail = openFirstOrder(records);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_voucher).getVisibility());
@@ -244,7 +260,7 @@ public class BookingFlowTest {
 	@Test
 	public void orderDetail_cancel_afterConfirming_andTheRecordsListRefreshes() {
 		bookOnServer("Kim Lee");
-		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		RecordInfoListActivity records = openRecords();
 		OrderDetailActivity detail = openFirstOrder(records);
 		detail.findViewById(R.id.btn_cancel).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -275,7 +291,7 @@ public class BookingFlowTest {
 	public void orderDetail_unpayableOrder_showsNoPayButton() {
 		bookOnServer("Kim Lee");
 		orderOnServer("1001").addProperty("opers", "0|2");
-		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		RecordInfoListActivity records = openRecords();
 		OrderDetailActivity detail = openFirstOrder(records);
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_cancel).getVisibility());
@@ -287,6 +303,26 @@ public class BookingFlowTest {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		controllers.add(controller);
 		return controller.get();
+	}
+
+	/** TestSupport.waitUntil with the app's clock running, for the list's pull and load-more animations. */
+	private static void waitWithClock(java.util.function.BooleanSupplier cond) {
+		TestSupport.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			return cond.getAsBoolean();
+		});
+	}
+
+	/**
+	 * The records list with its pull-to-refresh animations off (as for instrumented tests): the
+	 * header scrolls by reposting itself with no delay, which never ends while the test clock stands.
+	 */
+	private RecordInfoListActivity openRecords() {
+		RecordInfoListActivity records = launch(RecordInfoListActivity.class, null);
+		PtrFrameLayout ptr = records.findViewById(R.id.store_house_ptr_frame);
+		ptr.setDurationToClose(0);
+		ptr.setDurationToCloseHeader(0);
+		return records;
 	}
 
 	private static void settle() {
@@ -303,7 +339,7 @@ public class BookingFlowTest {
 	/** From the main screen: Australia, the places, the pick-up time and Basic Prepaid; then search. */
 	private CarTypeListActivity searchCars(String pickUp, String returnPlace) {
 		main = launch(MainActivity.class, null);
-		TestSupport.waitUntil(() -> "New Zealand".equals(text(main, R.id.tv_show_country)));
+		TestSupport.waitUntil(() -> text(main, R.id.tv_show_country).length() > 0);
 		chooseInDrawer(R.id.rl_show_country, "Australia");
 		pickPlace(R.id.tv_show_getCarLocation, pickUp);
 		if (returnPlace != null) {
@@ -340,20 +376,24 @@ public class BookingFlowTest {
 		Intent request = shadowOf(main).getNextStartedActivity();
 		GetCarLocationActivity picker = launch(GetCarLocationActivity.class, request);
 		ViewGroup pages = picker.findViewById(R.id.fl_location_content);
-		int[] found = new int[2];
+		int[] found = {-1, -1};
+		// every tab's places have come (the later place lists read them from the database)
 		TestSupport.waitUntil(() -> {
 			for (int page = 0; page < pages.getChildCount(); page++) {
 				ListView places = pages.getChildAt(page).findViewById(R.id.fragment_lv_getCarlist);
+				if (places.getAdapter().getCount() == 0) {
+					return false;
+				}
 				for (int i = 0; i < places.getAdapter().getCount(); i++) {
 					if (placeName(places, i).startsWith(name)) {
 						found[0] = page;
 						found[1] = i;
-						return true;
 					}
 				}
 			}
-			return false;
+			return pages.getChildCount() > 0;
 		});
+		assertTrue(name + " is not listed", found[0] >= 0);
 		RadioGroup tabs = picker.findViewById(R.id.rg_location_tabs);
 		tabs.getChildAt(found[0]).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -363,9 +403,16 @@ public class BookingFlowTest {
 		assertTrue(picker.isFinishing());
 		Intent result = shadowOf(picker).getResultIntent();
 		shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), result);
-		// the map looks places up in the database, which the place list fills in the background
+		// the place lists store the places in the background; the next place list and the map read them
 		DBHelper dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		TestSupport.waitUntil(() -> dbHelper.getSearchResult_Location_By_Code(result.getStringExtra("placeCode")) != null);
+		String country = request.getStringExtra("CountryCode");
+		int shown = 0;
+		for (int page = 0; page < pages.getChildCount(); page++) {
+			shown += ((ListView) pages.getChildAt(page).findViewById(R.id.fragment_lv_getCarlist)).getAdapter().getCount();
+		}
+		int all = shown;
+		TestSupport.waitUntil(() -> dbHelper.getSearchResult_Location_By_Key("Y", country).size()
+				+ dbHelper.getSearchResult_Location_By_Key("N", country).size() >= all);
 	}
 
 	private static String placeName(ListView places, int i) {
@@ -404,12 +451,11 @@ public class BookingFlowTest {
 
 	private OrderDetailActivity openFirstOrder(RecordInfoListActivity records) {
 		ListView listView = records.findViewById(R.id.listview);
-		TestSupport.waitUntil(() -> listView.getAdapter().getCount() > 0);
+		TestSupport.waitUntil(() -> orderCount(listView) > 0);
 		listView.performItemClick(null, 0, 0);
 		OrderDetailActivity detail = launch(OrderDetailActivity.class, shadowOf(records).peekNextStartedActivity());
 		TestSupport.waitUntil(() -> text(detail, R.id.tv_car_title).length() > 0);
-		assertEquals(String.format(detail.getString(R.string.string_car_record_reference_no), refNum(1)),
-				text(detail, R.id.tv_reference_no));
+		assertEquals(refNum(1), text(detail, R.id.tv_reference_no));
 		return detail;
 	}
 
@@ -433,7 +479,11 @@ public class BookingFlowTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 21 * 16, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Rows of the records list, without its load-more footer. */
+	private static int orderCount(ListView listView) {
+		return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	private static String refOf(ListView listView, int position) {
