@@ -8,15 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorsano.activity.LoginActivity;
-import com.lorsano.database.DBHelper;
-import com.lorsano.stub.AgencyServer;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,21 +24,11 @@ import static org.junit.Assert.assertTrue;
  * Starts the app at its launcher against the server stand-in, as the README's start command does:
  * writes target/start-screen.png and prints the texts shown on the screen.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-    private AgencyServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
+public class AppStartTest extends FlowTest {
     @Test
     public void launcherShowsSignInForm() throws Exception {
-        server = TestSupport.startServer();
-        DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
-        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity activity = launch(LoginActivity.class, null);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

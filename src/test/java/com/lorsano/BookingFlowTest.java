@@ -24,7 +24,6 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorsano.activity.CarTypeListActivity;
 import com.lorsano.activity.GetCarLocationActivity;
 import com.lorsano.activity.MainActivity;
@@ -33,34 +32,18 @@ import com.lorsano.activity.OrderDetailActivity;
 import com.lorsano.activity.OrderPagerActivity;
 import com.lorsano.activity.RecordInfoListActivity;
 import com.lorsano.activity.WebActivity;
-import com.lorsano.database.DBHelper;
-import com.lorsano.stub.AgencyServer;
-import com.lorsano.utils.Constants;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +52,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,29 +59,14 @@ import static org.robolectric.Shadows.shadowOf;
  * cancel and the voucher, against the server stand-in. Each job starts at the main screen's search
  * form or at the screen that opens it, with the intent that screen builds.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BookingFlowTest {
-	private AgencyServer server;
-	private final List<ActivityController<?>> controllers = new ArrayList<>();
+public class BookingFlowTest extends FlowTest {
 	private MainActivity main;
 
 	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-		// app statics outlive a test: start from an empty database and no loaded places
-		DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
-		Constants.country_set4hasLoadData.clear();
+	public void signInByTouch() {
 		TestSupport.signIn();
 		// a person's fingers put the screens in touch mode
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-	}
-
-	@After
-	public void tearDown() {
-		for (int i = controllers.size() - 1; i >= 0; i--) {
-			controllers.get(i).pause().stop().destroy();
-		}
-		server.stop();
 	}
 
 	// ---- J7 ----
@@ -158,11 +125,9 @@ public class BookingFlowTest {
 		assertEquals("Kim Lee", order.get("driver").getAsString());
 		assertEquals("kim@example.com", order.get("email").getAsString());
 		assertEquals(car, order.get("name").getAsString());
-		Intent detail = shadowOf(pager).getNextStartedActivity();
-		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(order.get("bId").getAsString(), detail.getStringExtra("bId"));
+		OrderDetailActivity orderScreen = follow(pager, OrderDetailActivity.class);
+		assertEquals(order.get("bId").getAsString(), orderScreen.getIntent().getStringExtra("bId"));
 		// the new order opens payable: its opers come with the loaded detail
-		OrderDetailActivity orderScreen = launch(OrderDetailActivity.class, detail);
 		TestSupport.waitUntil(() -> car.equals(text(orderScreen, R.id.tv_car_title)));
 		assertEquals(View.VISIBLE, orderScreen.findViewById(R.id.btn_pay).getVisibility());
 		// the search form is cleared: no places, times or package
@@ -176,14 +141,14 @@ public class BookingFlowTest {
 	@Test
 	public void records_listRefreshLoadMoreAndOpen() {
 		for (int i = 1; i <= 8; i++) {
-			bookOnServer("Driver " + i);
+			TestSupport.bookOnServer("Driver " + i);
 		}
 		RecordInfoListActivity records = openRecords();
 		ListView listView = records.findViewById(R.id.listview);
 		waitWithClock(() -> orderCount(listView) == 7);
 		assertEquals(refNum(8), refOf(listView, 0));
 
-		bookOnServer("Driver 9");
+		TestSupport.bookOnServer("Driver 9");
 		// an order whose opers lack "0" cannot be opened
 		orderOnServer("1009").addProperty("opers", "1|2");
 		drag(records.findViewById(R.id.store_house_ptr_frame), 0.1f, 0.9f);
@@ -211,22 +176,22 @@ public class BookingFlowTest {
 
 	@Test
 	public void orderDetail_payWithWrongThenRightPassword_thenVoucherIsShared() {
-		bookOnServer("Kim Lee");
+		TestSupport.bookOnServer("Kim Lee");
 		RecordInfoListActivity records = openRecords();
 		OrderDetailActivity detail = openFirstOrder(records);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_voucher).getVisibility());
 		ViewGroup info = detail.findViewById(R.id.ll_info);
 		assertEquals(6, info.getChildCount());
-		assertEquals("Package", ((TextView) info.getChildAt(0).findViewById(R.id.tv_info_title)).getText().toString());
-		assertTrue(((TextView) info.getChildAt(4).findViewById(R.id.tv_info_data)).getText().toString().contains("Name: Kim Lee"));
+		assertEquals("Package", text(info.getChildAt(0), R.id.tv_info_title));
+		assertTrue(text(info.getChildAt(4), R.id.tv_info_data).contains("Name: Kim Lee"));
 
 		JsonObject agent = server.state().getAsJsonObject("agent");
 		BigDecimal balance = new BigDecimal(agent.get("balance").getAsString());
 		detail.findViewById(R.id.btn_pay).performClick();
 		PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pay.isShowing());
-		assertTrue(((TextView) pay.getContentView().findViewById(R.id.tv_account)).getText().toString().contains("agent01"));
+		assertTrue(text(pay.getContentView(), R.id.tv_account).contains("agent01"));
 		enterPayPassword(pay, "000000");
 		TestSupport.waitUntil(() -> "Wrong pay password".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(pay.isShowing());
@@ -259,7 +224,7 @@ public class BookingFlowTest {
 
 	@Test
 	public void orderDetail_cancel_afterConfirming_andTheRecordsListRefreshes() {
-		bookOnServer("Kim Lee");
+		TestSupport.bookOnServer("Kim Lee");
 		RecordInfoListActivity records = openRecords();
 		OrderDetailActivity detail = openFirstOrder(records);
 		detail.findViewById(R.id.btn_cancel).performClick();
@@ -289,7 +254,7 @@ public class BookingFlowTest {
 
 	@Test
 	public void orderDetail_unpayableOrder_showsNoPayButton() {
-		bookOnServer("Kim Lee");
+		TestSupport.bookOnServer("Kim Lee");
 		orderOnServer("1001").addProperty("opers", "0|2");
 		RecordInfoListActivity records = openRecords();
 		OrderDetailActivity detail = openFirstOrder(records);
@@ -298,12 +263,6 @@ public class BookingFlowTest {
 	}
 
 	// ---- helpers ----
-
-	private <T extends Activity> T launch(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		controllers.add(controller);
-		return controller.get();
-	}
 
 	/** TestSupport.waitUntil with the app's clock running, for the list's pull and load-more animations. */
 	private static void waitWithClock(java.util.function.BooleanSupplier cond) {
@@ -325,49 +284,23 @@ public class BookingFlowTest {
 		return records;
 	}
 
-	private static void settle() {
-		for (int i = 0; i < 15; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** From the main screen: Australia, the places, the pick-up time and Basic Prepaid; then search. */
 	private CarTypeListActivity searchCars(String pickUp, String returnPlace) {
 		main = launch(MainActivity.class, null);
 		TestSupport.waitUntil(() -> text(main, R.id.tv_show_country).length() > 0);
-		chooseInDrawer(R.id.rl_show_country, "Australia");
+		choose(main, R.id.rl_show_country, "Australia");
 		pickPlace(R.id.tv_show_getCarLocation, pickUp);
 		if (returnPlace != null) {
 			main.findViewById(R.id.togglebutton_allopatry_returnCar).performClick();
 			pickPlace(R.id.tv_returnCarlocation, returnPlace);
 		}
-		main.findViewById(R.id.rl_getCar_time).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.rl_getCar_time);
 		DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker");
 		((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		chooseInDrawer(R.id.tv_vehicle_plan, "Basic Prepaid");
+		choose(main, R.id.tv_vehicle_plan, "Basic Prepaid");
 		main.findViewById(R.id.btn_search).performClick();
 		TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return launch(CarTypeListActivity.class, shadowOf(main).getNextStartedActivity());
-	}
-
-	private void chooseInDrawer(int openerId, String item) {
-		main.findViewById(openerId).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView drawer = main.findViewById(R.id.lv_content);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			if (item.equals(drawer.getAdapter().getItem(i))) {
-				drawer.performItemClick(null, i, 0);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		fail(item + " is not in the drawer");
 	}
 
 	/** Opens the place list, waits for the server's places, taps the tab holding the place and the place. */
@@ -404,7 +337,6 @@ public class BookingFlowTest {
 		Intent result = shadowOf(picker).getResultIntent();
 		shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), result);
 		// the place lists store the places in the background; the next place list and the map read them
-		DBHelper dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
 		String country = request.getStringExtra("CountryCode");
 		int shown = 0;
 		for (int page = 0; page < pages.getChildCount(); page++) {
@@ -490,11 +422,6 @@ public class BookingFlowTest {
 		return rowText(listView, position, R.id.tv_reference_no);
 	}
 
-	private static String rowText(ListView listView, int position, int id) {
-		View row = listView.getAdapter().getView(position, null, listView);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private String refNum(int n) {
 		return String.format(RuntimeEnvironment.getApplication().getString(R.string.string_car_record_reference_no),
 				orderOnServer(String.valueOf(1000 + n)).get("refNum").getAsString());
@@ -507,41 +434,5 @@ public class BookingFlowTest {
 			}
 		}
 		throw new AssertionError("no order " + bId);
-	}
-
-	/** An order made straight at the server: a search for Sydney Airport, then its first car booked. */
-	private void bookOnServer(String driver) {
-		String token = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getUserToken();
-		LocalDate day = LocalDate.now().plusDays(3);
-		JsonObject search = post("/mob/car/searchCar.htm", "token", token, "country", "AU", "pickup_area", "Y",
-				"pickup_address", "SYDA", "dropoff_area", "Y", "dropoff_address", "SYDA", "pickupdate", day.toString(),
-				"pickuptime", "10:00", "dropoffdate", day.plusDays(2).toString(), "dropofftime", "10:00",
-				"contractName", "Basic Prepaid", "typeName", "预付", "driverAge", "25");
-		post("/mob/car/book.htm", "token", token, "batchid", search.get("batchid").getAsString(),
-				"carId", search.getAsJsonArray("car").get(0).getAsJsonObject().get("id").getAsString(),
-				"name", driver, "email", "desk@example.com");
-	}
-
-	private JsonObject post(String path, String... pairs) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < pairs.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-				JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
-				assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-				return reply.getAsJsonObject("data");
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

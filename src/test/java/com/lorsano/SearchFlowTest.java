@@ -4,12 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -26,23 +22,12 @@ import com.lorsano.activity.CarTypeListActivity;
 import com.lorsano.activity.GetCarLocationActivity;
 import com.lorsano.activity.LoginActivity;
 import com.lorsano.activity.MainActivity;
-import com.lorsano.database.DBHelper;
-import com.lorsano.stub.AgencyServer;
-import com.lorsano.utils.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -60,27 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs J1–J6, each from the launcher against the agency server stand-in: sign in, the search form
  * with its conditions, the drawer choices, places, date-times and the car search.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SearchFlowTest {
-    private AgencyServer server;
-    private DBHelper dbHelper;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-        dbHelper.deleteAllData();
-        Constants.country_set4hasLoadData.clear();
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Destroyed screens leave the default EventBus.
-        for (ActivityController<?> screen : screens) screen.destroy();
-        server.stop();
-    }
-
+public class SearchFlowTest extends FlowTest {
     @Test
     public void j1_signInStoresTokenAndOpensMain() {
         LoginActivity login = launch(LoginActivity.class, null);
@@ -156,7 +121,7 @@ public class SearchFlowTest {
         assertEquals("City", text(tabs.getChildAt(1)));
         ListView list = shownList(places);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Sydney Airport Arrivals Hall, Terminal 1 SydneySYD", row(list, 0));
+        assertEquals("Sydney Airport Arrivals Hall, Terminal 1 SydneySYD", rowText(list, 0, R.id.tv_content));
         TestSupport.waitUntil(() -> dbHelper.getSearchResult_Location_By_Code("SYDC") != null);
 
         EditText search = places.findViewById(R.id.et_search_location);
@@ -255,19 +220,6 @@ public class SearchFlowTest {
         assertEquals(main.getString(R.string.string_get_return_vehicle_location), text(main, R.id.tv_get_car_label));
     }
 
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Opens the screen that {@code from} started last. */
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
     /** Starts at the launcher with a stored token and waits for the search conditions. */
     private MainActivity openSearch() {
         TestSupport.signIn();
@@ -276,32 +228,6 @@ public class SearchFlowTest {
         MainActivity main = follow(login, MainActivity.class);
         TestSupport.waitUntil(() -> text(main, R.id.tv_show_country).length() > 0);
         return main;
-    }
-
-    /** Taps a row that opens the drawer, picks the entry and returns all the drawer's entries. */
-    private List<String> choose(MainActivity main, int rowId, String entry) {
-        click(main, rowId);
-        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
-        letFramesPass(main);
-        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
-        ListView list = main.findViewById(R.id.lv_content);
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) entries.add((String) list.getAdapter().getItem(i));
-        list.performItemClick(null, entries.indexOf(entry), 0);
-        letFramesPass(main);
-        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
-        return entries;
-    }
-
-    /** Lets the drawer's slide run: the clock moves on and the screen draws its frames (Robolectric draws none by itself). */
-    private static void letFramesPass(Activity screen) {
-        View decor = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 3; frame++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            decor.draw(canvas);
-        }
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Taps a place row and picks the given row of the given tab in the place list. */
@@ -373,22 +299,5 @@ public class SearchFlowTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < notices.getChildCount(); i++) texts.add(text(notices.getChildAt(i)));
         return texts;
-    }
-
-    private static String row(ListView list, int position) {
-        return text(list.getAdapter().getView(position, null, list).findViewById(R.id.tv_content));
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

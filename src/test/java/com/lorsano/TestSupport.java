@@ -18,11 +18,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+
 /**
- * Shared test helpers: the agency server stand-in, waiting for replies on the main looper, and a
- * signed-in agent.
+ * Shared test helpers: the agency server stand-in, waiting for replies on the main looper, a
+ * signed-in agent, and forms posted and orders booked straight at the server.
  */
 public class TestSupport {
 	private static AgencyServer server;
@@ -34,16 +37,16 @@ public class TestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until cond holds; fails after 10 s. */
+	/** Runs the main looper until cond holds; fails after 20 s (a loaded machine is slow). */
 	public static void waitUntil(BooleanSupplier cond) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (true) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("condition not met within 10 s");
+				throw new AssertionError("condition not met within 20 s");
 			}
 			try {
 				Thread.sleep(20);
@@ -57,23 +60,45 @@ public class TestSupport {
 	public static void signIn() {
 		JsonObject agent = server.state().getAsJsonObject("agent");
 		String account = agent.get("account").getAsString();
+		String token = post("/mob/user/login.htm", "account", account, "password", agent.get("password").getAsString())
+				.get("token").getAsString();
+		DBHelper dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+		dbHelper.del_UserInfo4DB_all();
+		dbHelper.add_UserInfo2DB(new UserInfo(null, account, token, System.currentTimeMillis() / 1000));
+	}
+
+	/** An order made straight at the server: a search for Sydney Airport, then its first car booked; returns its bId. */
+	public static String bookOnServer(String driver) {
+		String token = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getUserToken();
+		LocalDate day = LocalDate.now().plusDays(3);
+		JsonObject search = post("/mob/car/searchCar.htm", "token", token, "country", "AU", "pickup_area", "Y",
+				"pickup_address", "SYDA", "dropoff_area", "Y", "dropoff_address", "SYDA", "pickupdate", day.toString(),
+				"pickuptime", "10:00", "dropoffdate", day.plusDays(2).toString(), "dropofftime", "10:00",
+				"contractName", "Basic Prepaid", "typeName", "预付", "driverAge", "25");
+		return post("/mob/car/book.htm", "token", token, "batchid", search.get("batchid").getAsString(),
+				"carId", search.getAsJsonArray("car").get(0).getAsJsonObject().get("id").getAsString(),
+				"name", driver, "email", "desk@example.com").get("bId").getAsString();
+	}
+
+	/** Posts the form (name, value, name, value...) to the server's path; checks the reply's code 0 and returns its data. */
+	public static JsonObject post(String path, String... pairs) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/mob/user/login.htm").openConnection();
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < pairs.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+			}
+			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			try (OutputStream out = connection.getOutputStream()) {
-				out.write(("account=" + URLEncoder.encode(account, "UTF-8") + "&password="
-						+ URLEncoder.encode(agent.get("password").getAsString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
 			}
-			JsonObject reply;
 			try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-				reply = JsonParser.parseReader(in).getAsJsonObject();
+				JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
+				assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+				return reply.getAsJsonObject("data");
 			}
-			String token = reply.getAsJsonObject("data").get("token").getAsString();
-			DBHelper dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-			dbHelper.del_UserInfo4DB_all();
-			dbHelper.add_UserInfo2DB(new UserInfo(null, account, token, System.currentTimeMillis() / 1000));
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}

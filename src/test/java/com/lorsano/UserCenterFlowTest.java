@@ -10,8 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.view.View;
@@ -36,19 +34,12 @@ import com.lorsano.activity.PayPwdActivity;
 import com.lorsano.activity.RecordInfoListActivity;
 import com.lorsano.activity.UserCenterActivity;
 import com.lorsano.activity.UserInfoActivity;
-import com.lorsano.database.DBHelper;
-import com.lorsano.stub.AgencyServer;
 import com.lorsano.utils.Constants;
 import com.lorsano.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,16 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,30 +59,14 @@ import static org.robolectric.Shadows.shadowOf;
  * through InfoChangeActivity; the account screen with balance, payments and top-ups; and the login
  * and pay passwords, each then used. Each screen is opened with the intent the screen before it builds.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UserCenterFlowTest {
-	private AgencyServer server;
-	private final List<ActivityController<?>> controllers = new ArrayList<>();
-	private DBHelper dbHelper;
+public class UserCenterFlowTest extends FlowTest {
 	/** the request of the last row opened by edit() */
 	private ShadowActivity.IntentForResult editRequest;
 
 	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-		dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		dbHelper.deleteAllData();
-		Constants.country_set4hasLoadData.clear();
+	public void signIn() {
 		TestSupport.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		for (int i = controllers.size() - 1; i >= 0; i--) {
-			controllers.get(i).pause().stop().destroy();
-		}
-		server.stop();
 	}
 
 	// ---- J11 ----
@@ -142,9 +107,7 @@ public class UserCenterFlowTest {
 		assertNull(dbHelper.getUserToken());
 		assertTrue(Constants.country_set4hasLoadData.isEmpty());
 		assertTrue(first.isFinishing());
-		Intent next = shadowOf(center).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		LoginActivity login = launch(LoginActivity.class, next);
+		LoginActivity login = follow(center, LoginActivity.class);
 		assertFalse(login.isFinishing());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
 	}
@@ -338,7 +301,7 @@ public class UserCenterFlowTest {
 		TestSupport.waitUntil(change::isFinishing);
 		assertEquals("246802", server.state().getAsJsonObject("agent").get("payPwd").getAsString());
 
-		String bId = bookOnServer();
+		String bId = TestSupport.bookOnServer("Kim Lee");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
 		open.putExtra("bId", bId);
 		open.putExtra("opers", "0|1|2");
@@ -412,33 +375,8 @@ public class UserCenterFlowTest {
 
 	// ---- helpers ----
 
-	private <T extends Activity> T launch(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		controllers.add(controller);
-		return controller.get();
-	}
-
-	private static void settle() {
-		for (int i = 0; i < 15; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(20);
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static TextView rowValue(Activity activity, int rowId) {
 		return activity.findViewById(rowId).findViewById(R.id.tv_value);
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	/** Taps the row and starts InfoChangeActivity with the intent the row built. */
@@ -484,38 +422,5 @@ public class UserCenterFlowTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	/** A search for Sydney Airport and its first car booked, straight at the server; returns the bId. */
-	private String bookOnServer() {
-		String token = dbHelper.getUserToken();
-		LocalDate day = LocalDate.now().plusDays(3);
-		JsonObject search = post("/mob/car/searchCar.htm", "token", token, "country", "AU", "pickup_area", "Y",
-				"pickup_address", "SYDA", "dropoff_area", "Y", "dropoff_address", "SYDA", "pickupdate", day.toString(),
-				"pickuptime", "10:00", "dropoffdate", day.plusDays(2).toString(), "dropofftime", "10:00",
-				"contractName", "Basic Prepaid", "typeName", "预付", "driverAge", "25");
-		return post("/mob/car/book.htm", "token", token, "batchid", search.get("batchid").getAsString(),
-				"carId", search.getAsJsonArray("car").get(0).getAsJsonObject().get("id").getAsString(),
-				"name", "Kim Lee", "email", "desk@example.com").get("bId").getAsString();
-	}
-
-	private JsonObject post(String path, String... pairs) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < pairs.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-				return com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

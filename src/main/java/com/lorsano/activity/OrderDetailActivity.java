@@ -197,27 +197,8 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
 		requestParams.add("bId", bId);
 		requestParams.add("payPwd", pwd);
 		requestParams.add("method", method);
-		AlamoClient.post(context, "https://www.travel-booking.example/mob/pay/payorder.htm", requestParams, new AlamoResponseHandler(context) {
-			@Override
-			protected void onAlamoSuccess(JSONObject jsonObject) {
-				onChanged(R.string.string_order_detail_pay_success);
-			}
-
-			@Override
-			protected void onAlamoSuccessArray(JSONArray jsonArray) {
-			}
-
-			@Override
-			protected void onAlamoSuccessEmpty() {
-				onChanged(R.string.string_order_detail_pay_success);
-			}
-
-			@Override
-			protected void onAlamoStart() {
-				super.onAlamoStart();
-				showProgressDialog(R.string.string_order_detail_paying);
-			}
-		});
+		postChange("https://www.travel-booking.example/mob/pay/payorder.htm", requestParams,
+				R.string.string_order_detail_paying, R.string.string_order_detail_pay_success);
 	}
 
 	private void showCancelDialog() {
@@ -239,10 +220,18 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
 		RequestParams requestParams = AlamoClient.getInitRequestParams();
 		requestParams.add("token", dbHelper.getUserToken());
 		requestParams.add("bId", bId);
-		AlamoClient.post(context, "http://www.app-service.example/mob/car/cancel.htm", requestParams, new AlamoResponseHandler(context) {
+		postChange("http://www.app-service.example/mob/car/cancel.htm", requestParams,
+				R.string.string_order_detail_canceling, R.string.string_order_detail_cancel_success);
+	}
+
+	/**
+	 * Pay and cancel: either reply on success leads to onChanged.
+	 */
+	private void postChange(String url, RequestParams requestParams, final int progressMsg, final int successMsg) {
+		AlamoClient.post(context, url, requestParams, new AlamoResponseHandler(context) {
 			@Override
 			protected void onAlamoSuccess(JSONObject jsonObject) {
-				onChanged(R.string.string_order_detail_cancel_success);
+				onChanged(successMsg);
 			}
 
 			@Override
@@ -251,13 +240,13 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
 
 			@Override
 			protected void onAlamoSuccessEmpty() {
-				onChanged(R.string.string_order_detail_cancel_success);
+				onChanged(successMsg);
 			}
 
 			@Override
 			protected void onAlamoStart() {
 				super.onAlamoStart();
-				showProgressDialog(R.string.string_order_detail_canceling);
+				showProgressDialog(progressMsg);
 			}
 		});
 	}
