@@ -69,6 +69,13 @@ public abstract class FlowTest {
 		return controller.get();
 	}
 
+	/** Brings a launched screen to the front again, as going back to it does. */
+	protected void back(Activity screen) {
+		for (ActivityController<?> controller : controllers) {
+			if (controller.get() == screen) controller.pause().resume();
+		}
+	}
+
 	/** Opens the screen that {@code from} started last. */
 	protected <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

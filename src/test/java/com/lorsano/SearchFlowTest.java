@@ -216,8 +216,33 @@ public class SearchFlowTest extends FlowTest {
         click(main, R.id.togglebutton_allopatry_returnCar);
         choose(main, R.id.rl_show_country, "New Zealand");
         assertEquals("", text(main, R.id.tv_vehicle_plan));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(main, R.id.iv_select_plan);
+        assertEquals(shown, ShadowDialog.getLatestDialog()); // no package info for the cleared package
         assertEquals(View.GONE, main.findViewById(R.id.rl_allopatry_returnCar).getVisibility());
         assertEquals(main.getString(R.string.string_get_return_vehicle_location), text(main, R.id.tv_get_car_label));
+    }
+
+    @Test
+    public void searchAfterReturnToggledBackOnUsesShownReturn() {
+        MainActivity main = openSearch();
+        pickPlace(main, R.id.tv_show_getCarLocation, 0, 0);
+        click(main, R.id.togglebutton_allopatry_returnCar);
+        pickPlace(main, R.id.tv_returnCarlocation, 0, 1);
+        assertEquals("Melbourne AirportGround Floor, Terminal 2Melbourne", text(main, R.id.tv_returnCarlocation));
+        click(main, R.id.togglebutton_allopatry_returnCar);
+        choose(main, R.id.tv_vehicle_plan, "Basic Prepaid");
+        pickDateTime(main, R.id.rl_getCar_time, dayAt(10, 9, 30));
+        click(main, R.id.btn_search);
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(main).getNextStartedActivity();
+        back(main);
+
+        click(main, R.id.togglebutton_allopatry_returnCar);
+        click(main, R.id.btn_search);
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("SYDA", server.state().getAsJsonObject("batches").getAsJsonObject("5001").get("dropoff").getAsString());
+        assertEquals("MELA", server.state().getAsJsonObject("batches").getAsJsonObject("5002").get("dropoff").getAsString());
     }
 
     /** Starts at the launcher with a stored token and waits for the search conditions. */

@@ -3,6 +3,7 @@ package com.lorsano.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -472,6 +473,7 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
     private void clearOtherContentByCityChange(){
         searchInfoBean.str_returnCarPlace_param = null;
         searchInfoBean.str_package_param = null;
+        select_package_id = null;
 
         searchInfoBean.str_getCar_placeType_param = null;
         searchInfoBean.str_getCarPlace_param = null;
@@ -873,9 +875,13 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
      * 跳转到列出车辆信息的界面
      */
     private void gotoCarTypeListActivity() {
-        // This is the same object as searchInfoBean, not a copy. The display texts and the return
-        // place written below stay on the fragment's bean after the activity starts.
-        SearchInfoBean searchInfoBean_temp = searchInfoBean;
+        // A copy of searchInfoBean, so the display texts and the return place written below for the
+        // list do not change the form's own choices.
+        Parcel parcel = Parcel.obtain();
+        searchInfoBean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SearchInfoBean searchInfoBean_temp = SearchInfoBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
 
         Intent intent = new Intent(context, CarTypeListActivity.class);
         searchInfoBean_temp.str_country_Txt = mTv_show_country.getText().toString();
