@@ -158,6 +158,14 @@ public class BookingFlowTest extends FlowTest {
 		assertNull(shadowOf(records).getNextStartedActivity());
 		assertEquals(records.getString(R.string.string_car_record_cannot_watch), ShadowToast.getTextOfLatestToast());
 
+		// a load of the next page that fails is asked for again, so no page is skipped
+		refuseToken();
+		waitWithClock(() -> {
+			drag(listView, 0.9f, 0.1f);
+			return ShadowToast.showedToast("Please sign in again");
+		});
+		restoreToken();
+
 		// swipes up to the end of the list, which loads the next page
 		waitWithClock(() -> {
 			drag(listView, 0.9f, 0.1f);

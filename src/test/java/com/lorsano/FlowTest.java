@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.achillesl.lorsano.R;
+import com.google.gson.JsonElement;
 import com.lorsano.activity.MainActivity;
 import com.lorsano.database.DBHelper;
 import com.lorsano.stub.AgencyServer;
@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public abstract class FlowTest {
 	protected AgencyServer server;
 	protected DBHelper dbHelper;
 	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	private JsonElement refusedSession;
 
 	@Before
 	public void setUp() {
@@ -73,6 +75,28 @@ public abstract class FlowTest {
 	protected void back(Activity screen) {
 		for (ActivityController<?> controller : controllers) {
 			if (controller.get() == screen) controller.pause().resume();
+		}
+	}
+
+	/** Leaves a launched screen for good: it stops and is destroyed. */
+	protected void close(Activity screen) {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			if (controllers.get(i).get() == screen) controllers.remove(i).pause().stop().destroy();
+		}
+	}
+
+	/** The server forgets the agent's token, so it refuses each request until restoreToken. */
+	protected void refuseToken() {
+		synchronized (server.state()) {
+			refusedSession = server.state().getAsJsonObject("tokens").remove(dbHelper.getUserToken());
+		}
+	}
+
+	/** Waits until the app has shown the server's refusal, then gives the server the token back. */
+	protected void restoreToken() {
+		TestSupport.waitUntil(() -> ShadowToast.showedToast("Please sign in again"));
+		synchronized (server.state()) {
+			server.state().getAsJsonObject("tokens").add(dbHelper.getUserToken(), refusedSession);
 		}
 	}
 
@@ -115,11 +139,15 @@ public abstract class FlowTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Gives replies that must not come time to arrive. */
+	/** Gives replies that must not come time to arrive (real time: Robolectric's SystemClock.sleep only moves its clock). */
 	protected static void settle() {
 		for (int i = 0; i < 15; i++) {
 			shadowOf(getMainLooper()).idle();
-			SystemClock.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.lorsano.activity.CarTypeListActivity;
 import com.lorsano.activity.GetCarLocationActivity;
 import com.lorsano.activity.LoginActivity;
 import com.lorsano.activity.MainActivity;
+import com.lorsano.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,6 +197,15 @@ public class SearchFlowTest extends FlowTest {
         TextView retail = car.findViewById(R.id.tv_car_retail_price);
         assertEquals("Retail price: AUD 90.00", text(retail));
         assertEquals(1, ((Spanned) retail.getText()).getSpans(0, retail.length(), StrikethroughSpan.class).length);
+
+        // the list opened first after the process was killed still sizes the car pictures
+        int picWidth = Constants.carPicWidth;
+        Constants.screenWidth = Constants.carPicWidth = Constants.carPicHeight = 0;
+        CarTypeListActivity again = launch(CarTypeListActivity.class, cars.getIntent());
+        ListView list2 = again.findViewById(R.id.lv_cartype_list);
+        ViewGroup.LayoutParams pic = list2.getAdapter().getView(1, null, list2).findViewById(R.id.iv_car_pic).getLayoutParams();
+        assertEquals(picWidth, pic.width);
+        assertTrue(pic.height > 0);
     }
 
     @Test

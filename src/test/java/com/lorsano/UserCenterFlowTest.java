@@ -116,6 +116,15 @@ public class UserCenterFlowTest extends FlowTest {
 
 	@Test
 	public void userInfo_nameAndSexChanged_areSaved() {
+		JsonObject profile = server.state().getAsJsonObject("agent").getAsJsonObject("profile");
+		// a save before the profile has come overwrites nothing
+		refuseToken();
+		UserInfoActivity unloaded = launch(UserInfoActivity.class, null);
+		restoreToken();
+		unloaded.findViewById(R.id.actionbar_ll_rightText).performClick();
+		settle();
+		assertEquals(1, profile.get("sex").getAsInt());
+
 		UserInfoActivity info = launch(UserInfoActivity.class, null);
 		TextView name = rowValue(info, R.id.view_englishName);
 		TextView sex = rowValue(info, R.id.view_sex);
@@ -140,7 +149,6 @@ public class UserCenterFlowTest extends FlowTest {
 
 		info.findViewById(R.id.actionbar_ll_rightText).performClick();
 		TestSupport.waitUntil(() -> info.getString(R.string.string_changeText_success).equals(ShadowToast.getTextOfLatestToast()));
-		JsonObject profile = server.state().getAsJsonObject("agent").getAsJsonObject("profile");
 		assertEquals("Alexis Morgan", profile.get("name").getAsString());
 		assertEquals(0, profile.get("sex").getAsInt());
 		assertEquals("+1 555 0100", profile.get("phone").getAsString());
@@ -213,6 +221,10 @@ public class UserCenterFlowTest extends FlowTest {
 
 		TestSupport.waitUntil(() -> adapter.getWrappedAdapter().getCount() == 7);
 		assertEquals("Ref. no. P8", rowText(list, 1, R.id.tv_reference_no));
+		// a load of the next page that fails is asked for again, so no page is skipped
+		refuseToken();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		restoreToken();
 		// the footer loads the next page
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		TestSupport.waitUntil(() -> adapter.getWrappedAdapter().getCount() == 8);
@@ -332,6 +344,9 @@ public class UserCenterFlowTest extends FlowTest {
 		TestSupport.waitUntil(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(change.isFinishing());
 		assertEquals("135790", server.state().getAsJsonObject("agent").get("payPwd").getAsString());
+		// the message still shown goes with the screen
+		close(change);
+		assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 	}
 
 	@Test
@@ -363,13 +378,22 @@ public class UserCenterFlowTest extends FlowTest {
 	}
 
 	@Test
-	public void cancelledPicture_isReported_andLeavesNoVoucher() {
+	public void cancelledOrUnreadablePicture_isReported_andLeavesNoVoucher() throws Exception {
 		AccountMangerActivity account = launch(AccountMangerActivity.class, null);
 		ListView list = account.findViewById(R.id.lv_payment);
 		TextView voucher = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_account_voucher);
 		ShadowActivity.IntentForResult pick = choosePicture(account, voucher, R.id.tv_alumb);
 		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(account.getString(R.string.string_account_manger_payment_takePhoto_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("", voucher.getText().toString());
+
+		File notAPicture = new File(account.getCacheDir(), "notes.png");
+		try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+			out.write("not a picture".getBytes("UTF-8"));
+		}
+		pick = choosePicture(account, voucher, R.id.tv_alumb);
+		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+		assertEquals(account.getString(R.string.pickupPhoto_error), ShadowToast.getTextOfLatestToast());
 		assertEquals("", voucher.getText().toString());
 	}
 

@@ -307,8 +307,8 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 
-				// The page number is advanced before the request. A pull refresh resets it to 1 in
-				// onRefreshBegin.
+				// The page number is advanced before the request and taken back if it fails. A pull
+				// refresh resets it to 1 in onRefreshBegin.
 				pageCount++;
 				getPayMentInfo(pageCount, Refresh_Type_loadData);
 			}
@@ -454,6 +454,8 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 				if (payMents_temp.isEmpty()) {
 
 					if (refresh_type == Refresh_Type_Init) {
+						payMents = payMents_temp;
+						listViewBaseAdapter.notifyDataSetChanged();
 						isNoDataForInit(true);
 					} else if (refresh_type == Refresh_Type_loadData) {
 						loadmore_listview_container.loadMoreFinish(false, false);
@@ -499,6 +501,9 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 			@Override
 			protected void onAlamoFailure() {
 				super.onAlamoFailure();
+				if (refresh_type == Refresh_Type_loadData) {
+					pageCount--;
+				}
 				loadmore_listview_container.loadMoreFinish(false, true);
 			}
 		});
@@ -719,12 +724,13 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 			Uri uri_photo = data.getData();
 
 			String realPath = FileUtils.getRealPathFromURI(context, uri_photo);
+			String compressPath = realPath == null ? null : compressBitmap(realPath);
 
-			if (realPath == null) {
+			if (compressPath == null) {
 				ToastUtils.showMsg(context, R.string.pickupPhoto_error);
 			} else {
 
-				voucher_pic_file = new File(compressBitmap(realPath));
+				voucher_pic_file = new File(compressPath);
 
 				String[] fileName_prefix = voucher_pic_file.getName().split("\\.");
 
@@ -742,8 +748,13 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 
 		} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
 
-			voucher_pic_file = new File(compressBitmap(capturePath));
-			mtv_account_voucher.setText(voucher_pic_file.getName());
+			String compressPath = compressBitmap(capturePath);
+			if (compressPath == null) {
+				ToastUtils.showMsg(context, R.string.string_account_manger_payment_takePhoto_error);
+			} else {
+				voucher_pic_file = new File(compressPath);
+				mtv_account_voucher.setText(voucher_pic_file.getName());
+			}
 
 		}
 
@@ -752,9 +763,13 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 	private String compressBitmap(String path) {
 
 		// The output name comes from the current time, so every call writes a new .png into
-		// TEMP_PATH. The returned path points to that copy, not to the source.
+		// TEMP_PATH. The returned path points to that copy, not to the source; null when the
+		// picture cannot be read or the copy cannot be saved.
 		String fileName = System.currentTimeMillis() + ".png";
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null) {
+			return null;
+		}
 		boolean need2Compress = false;
 		// This estimates the decoded pixel size in units of 1000 bytes. For example, 1000x800
 		// ARGB_8888 gives 4000 row bytes * 800 / 1000 = 3200, which is over 1024, so the bitmap is
@@ -771,12 +786,14 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 				SDCardUtils.saveBitmapFile2TempDir(bitmap_compress, fileName);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		} else {
 			try {
 				SDCardUtils.saveBitmapFile2TempDir(bitmap, fileName);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 
@@ -803,6 +820,8 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 				params.put("imageFile", voucher_pic_file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ToastUtils.showMsg(context, R.string.string_account_manger_please_take_photo);
+				return;
 			}
 
 			AlamoClient.post_uploadFile(context, "https://www.travel-booking.example/mob/pay/topup.htm", params, new AlamoResponseHandler(context) {
@@ -918,7 +937,7 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 		// 1.0 restores full opacity after the popup closes.
 		lp.alpha = 1.0f;
 
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		activity.getWindow().setAttributes(lp);
 	}
 

@@ -65,10 +65,9 @@ public class CarTypeListActivity extends BaseActionBarActivity implements
 
 	/**
 	 * One LayoutParams instance is shared by every row's car image, so changing it affects all
-	 * rows at once.
+	 * rows at once. Made in initView, once BaseActivity.onCreate has set the screen sizes.
 	 */
-	private LayoutParams iv_car_lp = new LayoutParams(Constants.carPicWidth,
-			Constants.carPicHeight);
+	private LayoutParams iv_car_lp;
 
 	@Override
 	int getLayoutId() {
@@ -87,6 +86,7 @@ public class CarTypeListActivity extends BaseActionBarActivity implements
 		initParamValue();
 		listViewBaseAdapter = new ListViewBaseAdapter((Context) this);
 		// The rule is added once here rather than per row, because the params object is shared.
+		iv_car_lp = new LayoutParams(Constants.carPicWidth, Constants.carPicHeight);
 		iv_car_lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		bindViews();
 

@@ -36,7 +36,7 @@ public class LoginPwdActivity extends BaseActionBarActivity {
 	}
 
 	String getUpdateUrl() {
-		return "http://www.app-service.example/mob/user/upLoginPwd.htm";
+		return "https://www.app-service.example/mob/user/upLoginPwd.htm";
 	}
 
 	@Override

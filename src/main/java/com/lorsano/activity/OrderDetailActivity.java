@@ -91,7 +91,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
 		RequestParams requestParams = AlamoClient.getInitRequestParams();
 		requestParams.add("token", dbHelper.getUserToken());
 		requestParams.add("bId", bId);
-		AlamoClient.post(context, "http://www.app-service.example/mob/car/recordDetail.htm", requestParams, new AlamoResponseHandler(context) {
+		AlamoClient.post(context, "https://www.app-service.example/mob/car/recordDetail.htm", requestParams, new AlamoResponseHandler(context) {
 			@Override
 			protected void onAlamoSuccess(JSONObject jsonObject) {
 				bookingDetail = new Gson().fromJson(jsonObject.toString(), BookingDetail.class);
@@ -220,7 +220,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
 		RequestParams requestParams = AlamoClient.getInitRequestParams();
 		requestParams.add("token", dbHelper.getUserToken());
 		requestParams.add("bId", bId);
-		postChange("http://www.app-service.example/mob/car/cancel.htm", requestParams,
+		postChange("https://www.app-service.example/mob/car/cancel.htm", requestParams,
 				R.string.string_order_detail_canceling, R.string.string_order_detail_cancel_success);
 	}
 

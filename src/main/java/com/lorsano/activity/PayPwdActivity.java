@@ -14,6 +14,6 @@ public class PayPwdActivity extends LoginPwdActivity {
 
 	@Override
 	String getUpdateUrl() {
-		return "http://www.app-service.example/mob/user/upPayPwd.htm";
+		return "https://www.app-service.example/mob/user/upPayPwd.htm";
 	}
 }

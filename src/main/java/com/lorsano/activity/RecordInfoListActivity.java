@@ -163,7 +163,7 @@ public class RecordInfoListActivity extends BaseActionBarActivity {
 		requestParams.add("page", page + "");
 		requestParams.add("pageSize", PAGESIZE + "");
 
-		AlamoClient.post(context, "http://www.app-service.example/mob/car/recordList.htm", requestParams, new AlamoResponseHandler(context) {
+		AlamoClient.post(context, "https://www.app-service.example/mob/car/recordList.htm", requestParams, new AlamoResponseHandler(context) {
 
 			@Override
 			protected void onAlamoSuccess(JSONObject jsonObject) {
@@ -217,6 +217,10 @@ public class RecordInfoListActivity extends BaseActionBarActivity {
 			@Override
 			protected void onAlamoFailure() {
 				super.onAlamoFailure();
+				// the failed page is asked for again by the next load-more
+				if (type == Type_LoadMore) {
+					RecordInfoListActivity.this.page -= 1;
+				}
 				loadMoreListViewContainer.loadMoreFinish(false, true);
 				mPtrFrameLayout.refreshComplete();
 				ToastUtils.showNetWorkError(context);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -134,7 +136,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					@Override
 					protected void onAlamoSuccess(JSONObject jsonObject) {
 						String headpic_url = jsonObject.optString("accTopPic");
-						if (headpic_url != null) {
+						if (!TextUtils.isEmpty(headpic_url)) {
 							updateHeadPic(headpic_url);
 						}
 					}
@@ -208,7 +210,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private void try2LogOut() {
 		RequestParams requestParams = AlamoClient.getInitRequestParams();
 		requestParams.add("token", dbHelper.getUserToken());
-		AlamoClient.post(context, "http://www.app-service.example/mob/user/logout.htm", requestParams, new AlamoResponseHandler(context) {
+		AlamoClient.post(context, "https://www.app-service.example/mob/user/logout.htm", requestParams, new AlamoResponseHandler(context) {
 
 			@Override
 			protected void onAlamoSuccess(JSONObject jsonObject) {
@@ -234,6 +236,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	private void gotoLoginActivity() {
 		dbHelper.deleteAllData();
+		new File(Constants.DATA_PATH + HeadImageName).delete();
 		Constants.country_set4hasLoadData.clear();
 		AlamoAcitivityManger.getInstance().exit_exceptItself();
 		Intent intent = new Intent(context, LoginActivity.class);

@@ -148,6 +148,10 @@ public class UserInfoActivity extends BaseActionBarActivity implements
 	 * 保存用户信息
 	 */
 	private void updateUserInfo() {
+		// Nothing is saved until the profile has loaded, so the unknown fields are not overwritten.
+		if (userInfo == null) {
+			return;
+		}
 		RequestParams params = AlamoClient.getInitRequestParams();
 		params.add("token", dbHelper.getUserToken());
 		params.add("name", name);

@@ -88,7 +88,7 @@ public abstract class BaseActionBarFragment extends BaseFragment {
                     onActionbar_LeftText_Click(v);
                     break;
                 case R.id.actionbar_ll_rightText:
-                    onActionbar_RightBtn_Click(v);
+                    onActionbar_RightText_Click(v);
                     break;
                 case R.id.actionbar_ll_rightBtn:
                     onActionbar_RightBtn_Click(v);

@@ -423,11 +423,13 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
             int count = 0;
             for (String type : noticeTypes) {
                 try{
-                    // Each element must be an integer description key. Non-numeric entries are
-                    // skipped without adding text for them.
+                    // Each element must be an integer description key. Non-numeric or unknown
+                    // entries are skipped without adding a row for them.
                     int code = Integer.parseInt(type);
                     SearchResult_Desc searchResult_desc = dbHelper.getSearchResult_Desc_By_key(code);
-                    noticeContent[count] = searchResult_desc.getSTxt();
+                    if (searchResult_desc != null) {
+                        noticeContent[count] = searchResult_desc.getSTxt();
+                    }
                     Log.i(TAG, code+"");
                 }catch(NumberFormatException e){}
 
@@ -437,6 +439,9 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
             // the previous country from piling up.
             mLl_notice_content.removeAllViews();
             for (String s : noticeContent) {
+                if (s == null) {
+                    continue;
+                }
                 View noticeView = LayoutInflater.from(context).inflate(R.layout.item_search_desc, null);
                 ((TextView)noticeView.findViewById(R.id.tv_notice_content)).setText(s);
                 mLl_notice_content.addView(noticeView);
@@ -474,6 +479,8 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
         searchInfoBean.str_returnCarPlace_param = null;
         searchInfoBean.str_package_param = null;
         select_package_id = null;
+        returnCar_DayNumber_forInit = 2;
+        returnCar_afterDayNumber_forMin = 1;
 
         searchInfoBean.str_getCar_placeType_param = null;
         searchInfoBean.str_getCarPlace_param = null;

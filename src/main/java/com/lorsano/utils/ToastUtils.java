@@ -14,8 +14,8 @@ public class ToastUtils {
         // message stays up for the long duration.
         if ((context!=null) && (!RegUtils.isEmpty(msg)))
         {
-            toast=new Toast(context);
-            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+            toast=Toast.makeText(context, msg, Toast.LENGTH_LONG);
+            toast.show();
         }
     }
 
@@ -29,8 +29,8 @@ public class ToastUtils {
     {
         if (context!=null)
         {
-			toast=new Toast(context);
-            Toast.makeText(context, res,Toast.LENGTH_LONG).show();
+			toast=Toast.makeText(context, res,Toast.LENGTH_LONG);
+            toast.show();
         }
     }
 	
@@ -51,8 +51,7 @@ public class ToastUtils {
 	 * @param context
 	 */
 	public static void showNetWorkError(Context context) {
-		toast=new Toast(context);
-		Toast.makeText(context, R.string.string_network_error,Toast.LENGTH_LONG)
-				.show();
+		toast=Toast.makeText(context, R.string.string_network_error,Toast.LENGTH_LONG);
+		toast.show();
 	}
 }

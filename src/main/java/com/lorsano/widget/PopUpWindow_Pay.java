@@ -151,7 +151,7 @@ public class PopUpWindow_Pay extends PopupWindow implements View.OnClickListener
     {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 1.0f;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(params);
     }
 
@@ -256,10 +256,12 @@ public class PopUpWindow_Pay extends PopupWindow implements View.OnClickListener
      */
     protected void openKeyBoard(final TextView editText) {
         // The 120 ms delay gives the window time to attach and focus before the keyboard is
-        // requested. The task runs on the Timer's own thread, and each call creates a new Timer.
-        Timer timer = new Timer();
+        // requested. The task runs on the Timer's own thread, and each call creates a new Timer,
+        // which the task cancels so that its thread ends.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 if (editText!=null)
                 {
                     InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
