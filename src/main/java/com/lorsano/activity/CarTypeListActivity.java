@@ -84,7 +84,7 @@ public class CarTypeListActivity extends BaseActionBarActivity implements
 		super.initView();
 		// Must run before bindViews, which reads searchInfoBean to fill the header.
 		initParamValue();
-		listViewBaseAdapter = new ListViewBaseAdapter((Context) this);
+		listViewBaseAdapter = new ListViewBaseAdapter(this);
 		// The rule is added once here rather than per row, because the params object is shared.
 		iv_car_lp = new LayoutParams(Constants.carPicWidth, Constants.carPicHeight);
 		iv_car_lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -174,8 +174,8 @@ public class CarTypeListActivity extends BaseActionBarActivity implements
 					}
 				});
 
-		mIv_getCar_map.setOnClickListener((OnClickListener) this);
-		mIv_returnCar_map.setOnClickListener((OnClickListener) this);
+		mIv_getCar_map.setOnClickListener(this);
+		mIv_returnCar_map.setOnClickListener(this);
 	}
 
 	/**

@@ -69,11 +69,11 @@ public class CompanyActivity extends BaseActionBarActivity implements
 	}
 
 	private void bindViews() {
-		view_companyName = (View) findViewById(R.id.view_companyName);
-		view_companyCode = (View) findViewById(R.id.view_companyCode);
-		view_companyAdress = (View) findViewById(R.id.view_companyAdress);
-		view_companyPhone = (View) findViewById(R.id.view_companyPhone);
-		view_companyFax = (View) findViewById(R.id.view_companyFax);
+		view_companyName = findViewById(R.id.view_companyName);
+		view_companyCode = findViewById(R.id.view_companyCode);
+		view_companyAdress = findViewById(R.id.view_companyAdress);
+		view_companyPhone = findViewById(R.id.view_companyPhone);
+		view_companyFax = findViewById(R.id.view_companyFax);
 
 		((TextView) view_companyName.findViewById(R.id.tv_name))
 				.setText(getString(R.string.string_company_name));

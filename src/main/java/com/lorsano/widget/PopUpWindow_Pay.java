@@ -79,7 +79,7 @@ public class PopUpWindow_Pay extends PopupWindow implements View.OnClickListener
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Takes 65% of Constants.screenHeight, so 1920 gives 1248 pixels.
-        setHeight((int)((double)(Constants.screenHeight)*0.65));
+        setHeight((int)(Constants.screenHeight*0.65));
         // A non-null background lets the popup dismiss on outside touches and the back key on
         // older platform versions.
         setBackgroundDrawable(new BitmapDrawable());
