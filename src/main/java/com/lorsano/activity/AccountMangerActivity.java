@@ -699,7 +699,7 @@ public class AccountMangerActivity extends BaseActionBarActivity implements View
 				vDirPath.mkdirs();
 			}
 
-			Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
 			// 设置图片的质量为高清
 			getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);

@@ -27,6 +27,7 @@ import com.lorsano.bean.CarInfoBean;
 import com.lorsano.bean.LocationInfo;
 import com.lorsano.bean.SearchInfoBean;
 import com.lorsano.database.SearchResult_Location;
+import com.lorsano.fragment.SearchFragment;
 import com.lorsano.utils.Constants;
 import com.lorsano.utils.ViewHolder;
 
@@ -347,9 +348,9 @@ public class CarTypeListActivity extends BaseActionBarActivity implements
 					proxy_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mTv_car_proxy_price.setText(proxy_price_style);
 
-			// Only when the package type param equals the literal "预付" is the retail price struck
-			// through; otherwise it is shown plain.
-			if (searchInfoBean.str_packageType_param.equals("预付")) {
+			// Only a prepaid package has its retail price struck through; otherwise it is shown
+			// plain.
+			if (searchInfoBean.str_packageType_param.equals(SearchFragment.TYPE_PACKAGE_PREPAID)) {
 				SpannableStringBuilder retail_price_style = new SpannableStringBuilder(
 						retail_price);
 				StrikethroughSpan strikethroughSpan = new StrikethroughSpan();

@@ -15,7 +15,7 @@ public class DBHelper {
     private static DaoMaster daoMaster;
     private static DaoSession daoSession;
     private static SQLiteDatabase db;
-    private static final java.lang.String DB_NAME = "lorsano-db";
+    private static final String DB_NAME = "lorsano-db";
 
     private UserInfoDao userInfoDao;
     private SearchResult_CountryDao searchResult_countryDao;

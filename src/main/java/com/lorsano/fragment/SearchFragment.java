@@ -609,7 +609,7 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
 	public void onClick(View v) {
         switch (v.getId()) {
         case R.id.rl_show_country:                 // 显示国家列表
-            openDrawerLayout(1, list_countryName);
+            openDrawerLayout(RightSlideFragment.TYPE_DATA_COUNTRY, list_countryName);
             break;
         case R.id.iv_select_getCar_location:
             showGetCarLocationInfo(Show_GetCarLoaction_Info);                 // 显示领车地点信息
@@ -666,14 +666,14 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
                         list_packageName.add(searchResult_package.getSTxt());
                     }
 
-                    openDrawerLayout(2, list_packageName);
+                    openDrawerLayout(RightSlideFragment.TYPE_DATA_PACKAGE, list_packageName);
                 }else{
                     ToastUtils.showMsg(context, R.string.string_search_noPackage);
                 }
             }
             break;
         case R.id.rl_diver_age:                 // 显示驾驶员年龄列表
-            openDrawerLayout(3, list_ageName);
+            openDrawerLayout(RightSlideFragment.TYPE_DATA_AGE, list_ageName);
             break;
         case R.id.btn_search:                 // 点击搜索
             searchCarList();
@@ -1210,8 +1210,8 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
 	}
 
 	public void onEventMainThread(EventBus_Notice eventBus_notice) {
-		// Type 1 notices reset the whole form to its defaults.
-		if (eventBus_notice.getType() == 1) {
+		// This notice resets the whole form to its defaults.
+		if (eventBus_notice.getType() == EventBus_Notice.EBNOTICE_CLEAR_SEARCH_PAGE_VALUE) {
 			clearAllSelectData();
 		}
 	}
@@ -1225,7 +1225,7 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
         int type = bean_drawerLayout_position.getType();
         int position = bean_drawerLayout_position.getPosition();
 
-        if(type == 1){
+        if(type == RightSlideFragment.TYPE_DATA_COUNTRY){
             // Clears the locations, the package and the separate-return toggle before the new
             // country is stored. Those values belong to the country chosen before and would not
             // match the new one.
@@ -1233,7 +1233,7 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
             mTv_show_country.setText(countryList.get(position).getSTxt());
             searchInfoBean.str_country_param = countryList.get(position).getSVal();
             generateNoticeView(countryList.get(position).getDesc());
-		}else if(type == 2){
+		}else if(type == RightSlideFragment.TYPE_DATA_PACKAGE){
             mTv_vehicle_plan.setText(packageList.get(position).getSTxt());
             // contractName is sent as the package's display text (STxt). The package's SVal then
             // replaces the prepaid/pay-on-arrival type chosen with the radio buttons.
@@ -1252,7 +1252,7 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
                 temp_returnCarMinDate = TimeUtil.getDateAfterDay(temp_getCarDate, returnCar_afterDayNumber_forMin);
                 checkGetReturnCarDateVaild(mTv_returnCarTime, temp_getCarDate, temp_returnCarDate, returnCar_afterDayNumber_forMin, returnCar_DayNumber_forInit);
             }
-        }else if(type == 3){
+        }else if(type == RightSlideFragment.TYPE_DATA_AGE){
             mTv_diver_age.setText(ageList.get(position).getSTxt());
             searchInfoBean.str_age_param = ageList.get(position).getSVal();
         }
