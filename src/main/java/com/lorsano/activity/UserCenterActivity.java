@@ -61,7 +61,6 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		tv_back = (ImageView) findViewById(R.id.tv_back);
 		mTv_title = (TextView) findViewById(R.id.tv_title);
 		mIv_userShow_pic = (ImageView) findViewById(R.id.iv_userShow_pic);
-		mTv_title = (TextView) findViewById(R.id.tv_title);
 		mTv_logOut = (TextView) findViewById(R.id.tv_logOut);
 
 		view_rentCarOrder = findViewById(R.id.view_rentCarOrder);
@@ -179,8 +178,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private Bitmap getHeadImageLocal() {
-		Bitmap bitmap = BitmapFactory.decodeFile(Constants.DATA_PATH + HeadImageName);
-		return bitmap;
+		return BitmapFactory.decodeFile(Constants.DATA_PATH + HeadImageName);
 	}
 
 	private void saveHeadImage2Local(Bitmap bitmap) {

@@ -203,8 +203,8 @@ public class UserInfoActivity extends BaseActionBarActivity implements
 		tv_qq.setText(userInfo.qqNum);
 	}
 
-	private UserInfo getUserInfoBean(JSONObject args) {
-		return new Gson().fromJson(args.toString(), UserInfo.class);
+	private UserInfo getUserInfoBean(JSONObject jsonObject) {
+		return new Gson().fromJson(jsonObject.toString(), UserInfo.class);
 	}
 
 	@Override

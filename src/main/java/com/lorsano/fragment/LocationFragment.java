@@ -295,12 +295,12 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return temp_locationList.get(arg0);
+        public Object getItem(int position) {
+            return temp_locationList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -117,11 +117,11 @@ public class RightSlideFragment extends BaseFragment {
     class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Closes the drawer first, then posts the tapped position together with the current
             // type so the receiver knows which list it came from.
             EventBus.getDefault().post(new EventBus_Notice(EventBus_Notice.EBNOTICE_CLOSED_RAWERLAYOUT));
-            EventBus.getDefault().post(new Bean_DrawerLayout_position(i, type));
+            EventBus.getDefault().post(new Bean_DrawerLayout_position(position, type));
         }
     }
 }

@@ -573,11 +573,10 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
         // Returns before any lookup when the requested place has not been chosen, so no dialog
         // appears.
         if(showType == Show_GetCarLoaction_Info){
-            String str_getCarPlace_param = searchInfoBean.str_getCarPlace_param;
 			if (TextUtils.isEmpty(searchInfoBean.str_getCarPlace_param)) {
 				return;
 			}
-			searchResult_location = dbHelper.getSearchResult_Location_By_Code(str_getCarPlace_param);
+			searchResult_location = dbHelper.getSearchResult_Location_By_Code(searchInfoBean.str_getCarPlace_param);
         }else if(showType == Show_ReturnCarLoaction_Info){
             if (TextUtils.isEmpty(searchInfoBean.str_returnCarPlace_param)) {                // 如果为空，也就是还没有选择的时候，直接返回
                 return;
@@ -616,12 +615,11 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
             break;
         case R.id.tv_show_getCarLocation:                 // 显示领车地点列表
             // Picking locations needs a country code, because the list activity is filtered by it.
-            String str_country_param = searchInfoBean.str_country_param;
-			if (TextUtils.isEmpty(str_country_param)) {                // 弹出请输入国家名称
+			if (TextUtils.isEmpty(searchInfoBean.str_country_param)) {                // 弹出请输入国家名称
                 ToastUtils.showMsg(context, R.string.string_please_input_country);
 			} else {
 				Intent intent = new Intent(context, GetCarLocationActivity.class);
-                intent.putExtra("CountryCode", str_country_param);
+                intent.putExtra("CountryCode", searchInfoBean.str_country_param);
 				startActivityForResult(intent, RequestCode_getCarLoaction);
             }
             break;
@@ -629,12 +627,11 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
             showGetCarLocationInfo(Show_ReturnCarLoaction_Info);                 // 显示归还车辆信息
             break;
         case R.id.tv_returnCarlocation:                 // 显示归还车辆地址列表
-            String str_country_param2 = searchInfoBean.str_country_param;
-			if (TextUtils.isEmpty(str_country_param2)) {                // 弹出请输入国家名称
+			if (TextUtils.isEmpty(searchInfoBean.str_country_param)) {                // 弹出请输入国家名称
                 ToastUtils.showMsg(context, R.string.string_please_input_country);
 			} else {
                 Intent intent = new Intent(context, GetCarLocationActivity.class);
-                intent.putExtra("CountryCode", str_country_param2);
+                intent.putExtra("CountryCode", searchInfoBean.str_country_param);
                 startActivityForResult(intent, RequestCode_returnCarLoaction);
             }
             break;
@@ -650,15 +647,14 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
             showPackageInfoDialog();
             break;
         case R.id.tv_vehicle_plan:                 // 显示车型计划列表
-            String str_country_param3 = searchInfoBean.str_country_param;
-            if (TextUtils.isEmpty(str_country_param3)) {                // 弹出请输入国家名称
+            if (TextUtils.isEmpty(searchInfoBean.str_country_param)) {                // 弹出请输入国家名称
                 ToastUtils.showMsg(context, R.string.string_please_input_country);
 			} else {
                 // Rebuilt on every tap from the database for the current country and pay type.
                 // packageList is replaced too, so the drawer positions match the list read at
                 // selection time.
                 list_packageName.clear();
-                packageList = dbHelper.getSearchResult_Package_By_countryCode_payType(str_country_param3, searchInfoBean.str_packageType_param);
+                packageList = dbHelper.getSearchResult_Package_By_countryCode_payType(searchInfoBean.str_country_param, searchInfoBean.str_packageType_param);
 
                 // An empty result shows a message instead of an empty drawer.
                 if(packageList.size() != 0){
@@ -1146,8 +1142,7 @@ public class SearchFragment extends BaseActionBarFragment implements View.OnClic
 				}
 				break;
 			case RequestCode_returnCarLoaction:
-                String content2 = data.getStringExtra("content");
-				mTv_returnCarlocation.setText(content2);
+				mTv_returnCarlocation.setText(data.getStringExtra("content"));
 				searchInfoBean.str_returnCarPlace_param = data.getStringExtra("placeCode");
                 searchInfoBean.str_returnCar_placeType_param = data.getStringExtra("placeType");
 
