@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7–J10: the places on the map, booking a car, the order records and the order detail with pay,
+ * The places on the map, booking a car, the order records and the order detail with pay,
  * cancel and the voucher, against the server stand-in. Each job starts at the main screen's search
  * form or at the screen that opens it, with the intent that screen builds.
  */
@@ -69,7 +69,7 @@ public class BookingFlowTest extends FlowTest {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
-	// ---- J7 ----
+	// ---- map ----
 
 	@Test
 	public void map_showsThePickUpPlace_thenBothPlaces() {
@@ -94,7 +94,7 @@ public class BookingFlowTest extends FlowTest {
 		assertMarker(map, map.getMarkers().get(0), "Sydney City", -33.8688, 151.2093, R.drawable.ic_location_city);
 	}
 
-	// ---- J8 ----
+	// ---- booking ----
 
 	@Test
 	public void book_carFromTheList_opensTheOrderAndClearsTheSearchForm() {
@@ -136,7 +136,7 @@ public class BookingFlowTest extends FlowTest {
 		assertEquals("", text(main, R.id.tv_vehicle_plan));
 	}
 
-	// ---- J9 ----
+	// ---- order records ----
 
 	@Test
 	public void records_listRefreshLoadMoreAndOpen() {
@@ -180,7 +180,7 @@ public class BookingFlowTest extends FlowTest {
 		assertEquals("0|1|2", open.getStringExtra("opers"));
 	}
 
-	// ---- J10 ----
+	// ---- order detail ----
 
 	@Test
 	public void orderDetail_payWithWrongThenRightPassword_thenVoucherIsShared() {

@@ -43,12 +43,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J1–J6, each from the launcher against the agency server stand-in: sign in, the search form
+ * Each job from the launcher against the agency server stand-in: sign in, the search form
  * with its conditions, the drawer choices, places, date-times and the car search.
  */
 public class SearchFlowTest extends FlowTest {
     @Test
-    public void j1_signInStoresTokenAndOpensMain() {
+    public void signInStoresTokenAndOpensMain() {
         LoginActivity login = launch(LoginActivity.class, null);
         EditText account = login.findViewById(R.id.et_account);
         EditText password = login.findViewById(R.id.et_password);
@@ -73,7 +73,7 @@ public class SearchFlowTest extends FlowTest {
     }
 
     @Test
-    public void j2_storedTokenSkipsFormAndConditionsShowDefaults() {
+    public void storedTokenSkipsFormAndConditionsShowDefaults() {
         MainActivity main = openSearch();
         assertEquals("Australia", text(main, R.id.tv_show_country));
         assertEquals("25-69", text(main, R.id.tv_diver_age));
@@ -83,7 +83,7 @@ public class SearchFlowTest extends FlowTest {
     }
 
     @Test
-    public void j3_countryPackageAndAgeFromDrawer() {
+    public void countryPackageAndAgeFromDrawer() {
         JsonArray packages = server.state().getAsJsonArray("package");
         packages.remove(packages.size() - 1); // New Zealand's pay-on-arrival package
         MainActivity main = openSearch();
@@ -112,7 +112,7 @@ public class SearchFlowTest extends FlowTest {
     }
 
     @Test
-    public void j4_placesLoadedKeptFilteredAndPicked() {
+    public void placesLoadedKeptFilteredAndPicked() {
         MainActivity main = openSearch();
         click(main, R.id.tv_show_getCarLocation);
         Intent request = shadowOf(main).getNextStartedActivity();
@@ -151,7 +151,7 @@ public class SearchFlowTest extends FlowTest {
     }
 
     @Test
-    public void j5_returnFollowsPackageDaysAndTooCloseReturnIsReset() {
+    public void returnFollowsPackageDaysAndTooCloseReturnIsReset() {
         MainActivity main = openSearch();
         choose(main, R.id.tv_vehicle_plan, "Basic Prepaid"); // minimum 1 day, default 2
         Calendar pick = dayAt(10, 10, 0);
@@ -168,7 +168,7 @@ public class SearchFlowTest extends FlowTest {
     }
 
     @Test
-    public void j6_searchNamesMissingFieldThenListsPricedCars() {
+    public void searchNamesMissingFieldThenListsPricedCars() {
         MainActivity main = openSearch();
         click(main, R.id.btn_search);
         assertEquals(main.getString(R.string.string_please_input_getCarLocation), ShadowToast.getTextOfLatestToast());

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11–J16: the user center with its head picture, rows and log out; user and company info edited
+ * The user center with its head picture, rows and log out; user and company info edited
  * through InfoChangeActivity; the account screen with balance, payments and top-ups; and the login
  * and pay passwords, each then used. Each screen is opened with the intent the screen before it builds.
  */
@@ -69,7 +69,7 @@ public class UserCenterFlowTest extends FlowTest {
 		TestSupport.signIn();
 	}
 
-	// ---- J11 ----
+	// ---- user center ----
 
 	@Test
 	public void userCenter_headPictureIsCached_rowsOpenTheirScreens_logOutReturnsToSignIn() {
@@ -112,7 +112,7 @@ public class UserCenterFlowTest extends FlowTest {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
 	}
 
-	// ---- J12 ----
+	// ---- user info ----
 
 	@Test
 	public void userInfo_nameAndSexChanged_areSaved() {
@@ -154,7 +154,7 @@ public class UserCenterFlowTest extends FlowTest {
 		assertEquals("+1 555 0100", profile.get("phone").getAsString());
 	}
 
-	// ---- J13 ----
+	// ---- company info ----
 
 	@Test
 	public void companyInfo_addressChanged_isSavedAndTheScreenCloses() {
@@ -186,7 +186,7 @@ public class UserCenterFlowTest extends FlowTest {
 		assertEquals("Morgan Travel Ltd", saved.get("companyName").getAsString());
 	}
 
-	// ---- J14 ----
+	// ---- account ----
 
 	@Test
 	public void account_balancePaymentsAndTopUpsFromGalleryAndCamera() throws Exception {
@@ -282,7 +282,7 @@ public class UserCenterFlowTest extends FlowTest {
 		assertEquals("Amount: USD 250.00", rowText(fresh, 2, R.id.tv_money));
 	}
 
-	// ---- J15 ----
+	// ---- login password ----
 
 	@Test
 	public void loginPassword_changed_thenSignInWithTheNewOne() {
@@ -303,7 +303,7 @@ public class UserCenterFlowTest extends FlowTest {
 		assertTrue(server.state().getAsJsonObject("tokens").has(dbHelper.getUserToken()));
 	}
 
-	// ---- J16 ----
+	// ---- pay password ----
 
 	@Test
 	public void payPassword_changed_thenAnOrderIsPaidWithIt() {
